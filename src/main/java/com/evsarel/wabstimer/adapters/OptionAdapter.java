@@ -134,11 +134,14 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
 									((Activity) mContext).startActivity(intent);
 									((Activity) mContext).overridePendingTransition(0, 0);
 									Toast toast = Toast.makeText(mContext, "All Sessions have been deleted", Toast.LENGTH_SHORT);
-									TextView toastText = (TextView) toast.getView().findViewById(android.R.id.message);
-									toastText.setTypeface(Constants.getTypeface(mContext, "montserrat_light"));
 									toast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 									View view = toast.getView();
-									view.setBackgroundColor(Color.parseColor("#50757575"));
+									// getView() is null for apps that target 30 or later, and under Robolectric.
+									if (view != null) {
+										TextView toastText = (TextView) toast.getView().findViewById(android.R.id.message);
+										toastText.setTypeface(Constants.getTypeface(mContext, "montserrat_light"));
+										view.setBackgroundColor(Color.parseColor("#50757575"));
+									}
 									toast.show();
 
 								}

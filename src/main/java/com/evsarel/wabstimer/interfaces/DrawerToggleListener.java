@@ -1,0 +1,6 @@
+package com.evsarel.wabstimer.interfaces;
+
+public interface DrawerToggleListener {
+
+    void onDrawerToggle(boolean isOpen);
+}

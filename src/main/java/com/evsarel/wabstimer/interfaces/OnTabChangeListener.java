@@ -1,0 +1,6 @@
+package com.evsarel.wabstimer.interfaces;
+
+public interface OnTabChangeListener {
+
+    void setCurrentViewPagerItemTo(int position);
+}

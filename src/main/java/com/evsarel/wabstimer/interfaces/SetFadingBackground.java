@@ -1,0 +1,8 @@
+package com.evsarel.wabstimer.interfaces;
+
+public interface SetFadingBackground {
+
+    void setFadeEnable();
+
+    void setFadeDisable();
+}
