@@ -19,12 +19,14 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** What the app's tests share: saved sessions, started activities, the main looper's clock and a look at the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
 public abstract class AppTest {
 
     protected static final int[] CARD_COLORS = {0xFFAA0000, 0xFF00AA00, 0xFF0000AA};
+    protected static final int WARMUP_COLOR = 0xFFEE7700;
 
     protected final Context context = RuntimeEnvironment.getApplication();
+
+    /** Frames come when the clock reaches them, so they do not move the clock on by themselves. */
+    @Before
+    public void pauseChoreographer() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Saves one session a name, each with 3 warm-up seconds and its own card colour. */
     protected void save(String... names) {
@@ -44,6 +53,7 @@ public abstract class AppTest {
             timer.timerIntro.exerciseName = names[i];
             timer.timerDetail.warmupTime = 3;
             timer.timerColors.cardColor = CARD_COLORS[i % CARD_COLORS.length];
+            timer.timerColors.warmupColor = WARMUP_COLOR;
             sqLiteHelper.insertSessionString(new Gson().toJson(timer));
         }
     }
