@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.evsarel.wabstimer.activity.WelcomeActivity;
 import com.evsarel.wabstimer.database.SQLiteHelper;
 import com.evsarel.wabstimer.model.Timer;
 import com.google.gson.Gson;
@@ -76,10 +80,27 @@ public abstract class AppTest {
         return start(type, new Intent(context, type));
     }
 
+    protected WelcomeActivity welcome() {
+        return start(WelcomeActivity.class);
+    }
+
     /** Starts the activity that the given one asked for last. */
     protected Activity startNext(Activity activity) throws ClassNotFoundException {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    protected static View page(WelcomeActivity activity, int position) {
+        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+        return ((Fragment) WelcomeActivity.viewPagerAdapter.instantiateItem(viewPager, position)).getView();
+    }
+
+    /** Opens the options drawer and gives the row of the option. */
+    protected static View option(WelcomeActivity activity, int position) {
+        activity.findViewById(R.id.imagebutton_options).performClick();
+        idle(1000);
+        RecyclerView options = (RecyclerView) activity.findViewById(R.id.recyclerview_options);
+        return options.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper for the given time, giving other threads a moment on the way. */

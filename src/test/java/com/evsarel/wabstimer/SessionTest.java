@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.evsarel.wabstimer.activity.AddSessionActivity;
@@ -27,17 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SessionTest extends AppTest {
 
-    private View card(WelcomeActivity activity, int position) {
-        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
-        return ((android.support.v4.app.Fragment) WelcomeActivity.viewPagerAdapter.instantiateItem(viewPager, position)).getView();
-    }
-
-    private View addOption(WelcomeActivity activity) {
-        activity.findViewById(R.id.imagebutton_options).performClick();
-        idle(1000);
-        return ((RecyclerView) activity.findViewById(R.id.recyclerview_options)).findViewHolderForAdapterPosition(0).itemView;
-    }
-
     private Activity fill(Activity addSession, String name, String seconds) {
         ((EditText) addSession.findViewById(R.id.edittext_exercise_name)).setText(name);
         ((EditText) addSession.findViewById(R.id.edittext_warmup_time)).setText(seconds);
@@ -47,21 +33,21 @@ public class SessionTest extends AppTest {
 
     @Test
     public void addedSessionsShowAsCardsInTheirOwnColours() throws Exception {
-        WelcomeActivity welcome = start(WelcomeActivity.class);
-        addOption(welcome).performClick();
+        WelcomeActivity welcome = welcome();
+        option(welcome, 0).performClick();
         Activity added = fill(startNext(welcome), "Crunches", "30");
         assertTrue(added.isFinishing());
         welcome = (WelcomeActivity) startNext(added);
-        card(welcome, 1).performClick();
+        page(welcome, 1).performClick();
         fill(startNext(welcome), "Plank", "10");
 
-        welcome = start(WelcomeActivity.class);
+        welcome = welcome();
         assertEquals(3, WelcomeActivity.viewPagerAdapter.getCount());
-        assertTrue(shows(card(welcome, 0), "Crunches"));
-        assertTrue(shows(card(welcome, 1), "Plank"));
+        assertTrue(shows(page(welcome, 0), "Crunches"));
+        assertTrue(shows(page(welcome, 1), "Plank"));
         int[] colors = welcome.getResources().getIntArray(R.array.card_colors);
-        assertEquals(colors[0], ((CardView) card(welcome, 0)).getCardBackgroundColor().getDefaultColor());
-        assertEquals(colors[1], ((CardView) card(welcome, 1)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(colors[0], ((CardView) page(welcome, 0)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(colors[1], ((CardView) page(welcome, 1)).getCardBackgroundColor().getDefaultColor());
         assertEquals(30, WelcomeActivity.sessionList.get(0).timerDetail.getWarmupTime());
     }
 
@@ -75,9 +61,9 @@ public class SessionTest extends AppTest {
         assertEquals("", savedNames());
 
         save("A", "B", "C", "D", "E");
-        WelcomeActivity welcome = start(WelcomeActivity.class);
+        WelcomeActivity welcome = welcome();
         assertEquals(5, WelcomeActivity.viewPagerAdapter.getCount());
-        addOption(welcome).performClick();
+        option(welcome, 0).performClick();
         idle(500);
         assertTrue(shows(welcome, "You cannot add more than 5 Session "));
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
@@ -89,9 +75,9 @@ public class SessionTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         save("Crunches");
-        WelcomeActivity welcome = start(WelcomeActivity.class);
-        card(welcome, 0).performClick();
-        card(welcome, 0).findViewById(R.id.button_start).performClick();
+        WelcomeActivity welcome = welcome();
+        page(welcome, 0).performClick();
+        page(welcome, 0).findViewById(R.id.button_start).performClick();
 
         MainActivity session = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         idle(500);

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.GravityCompat;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -29,22 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WelcomeActivityTest extends AppTest {
-
-    private WelcomeActivity welcome() {
-        return start(WelcomeActivity.class);
-    }
-
-    private View page(WelcomeActivity activity, int position) {
-        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
-        return ((android.support.v4.app.Fragment) WelcomeActivity.viewPagerAdapter.instantiateItem(viewPager, position)).getView();
-    }
-
-    private View option(WelcomeActivity activity, int position) {
-        ((View) activity.findViewById(R.id.imagebutton_options)).performClick();
-        idle(1000);
-        RecyclerView options = (RecyclerView) activity.findViewById(R.id.recyclerview_options);
-        return options.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void welcomeScreenShowsTheSavedSessionsThenTheAddPage() {
