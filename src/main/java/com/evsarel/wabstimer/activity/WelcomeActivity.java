@@ -244,6 +244,8 @@ public class WelcomeActivity extends AppCompatActivity implements CompoundButton
     @Override
     protected void onResume() {
         super.onResume();
+        // The reorder screen changes sessionList in place, also when it is left with back.
+        viewPagerAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 

@@ -9,7 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * Keeps one row per session, each session stored as its JSON string, in the order inserted.
+ * Keeps one row per session, each session stored as its JSON string, in the order inserted. Each
+ * call opens the database and closes it again.
  */
 public class SQLiteHelper extends SQLiteOpenHelper {
 
@@ -41,6 +42,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             sessionStringList.add(cursor.getString(0));
         }
         cursor.close();
+        close();
         return sessionStringList;
     }
 
@@ -48,9 +50,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_SESSION, sessionString);
         getWritableDatabase().insert(TABLE_SESSION, null, values);
+        close();
     }
 
     public void deleteAll() {
         getWritableDatabase().delete(TABLE_SESSION, null, null);
+        close();
     }
 }
