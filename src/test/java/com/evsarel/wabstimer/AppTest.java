@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsarel.wabstimer.activity.WelcomeActivity;
@@ -93,6 +95,12 @@ public abstract class AppTest {
     protected static View page(WelcomeActivity activity, int position) {
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
         return ((Fragment) WelcomeActivity.viewPagerAdapter.instantiateItem(viewPager, position)).getView();
+    }
+
+    /** The colour at the top left of the image that the ImageView shows. */
+    protected static int imageColor(Activity activity, int imageViewId) {
+        ImageView imageView = (ImageView) activity.findViewById(imageViewId);
+        return ((BitmapDrawable) imageView.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     /** Opens the options drawer and gives the row of the option. */

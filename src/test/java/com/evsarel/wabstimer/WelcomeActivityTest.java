@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
@@ -43,8 +42,7 @@ public class WelcomeActivityTest extends AppTest {
         ForegroundColorSpan red = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)[0];
         assertEquals("TIMER", spanned.subSequence(spanned.getSpanStart(red), spanned.getSpanEnd(red)).toString());
         assertEquals(Color.RED, red.getForegroundColor());
-        ImageView background = (ImageView) activity.findViewById(R.id.imageview_background);
-        assertEquals(0xFF1B5E20, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(0xFF1B5E20, imageColor(activity, R.id.imageview_background));
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 
