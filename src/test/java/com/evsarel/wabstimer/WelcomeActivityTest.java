@@ -22,6 +22,8 @@ import com.evsarel.wabstimer.activity.MainActivity;
 import com.evsarel.wabstimer.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +82,9 @@ public class WelcomeActivityTest extends AppTest {
     @Test
     public void optionsButtonOpensTheDrawerAndBackClosesIt() {
         save("Crunches");
-        WelcomeActivity activity = welcome();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle(500);
+        WelcomeActivity activity = controller.pause().resume().get();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerlayout);
         String[] names = {"Add Session", "Reorder Sessions", "Clear All Sessions", "Set Background", "Rate App", "Feedback"};
         for (int i = 0; i < names.length; i++) {

@@ -244,8 +244,10 @@ public class WelcomeActivity extends AppCompatActivity implements CompoundButton
     @Override
     protected void onResume() {
         super.onResume();
-        // The reorder screen changes sessionList in place, also when it is left with back.
+        // The reorder screen changes sessionList in place, also when it is left with back; the
+        // pages are made anew, so the drawer is told of the new current one.
         viewPagerAdapter.notifyDataSetChanged();
+        onDrawerToggle = (DrawerToggleListener) viewPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         progressBar.setVisibility(View.GONE);
     }
 
