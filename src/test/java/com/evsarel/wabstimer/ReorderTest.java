@@ -109,4 +109,15 @@ public class ReorderTest extends AppTest {
         assertTrue(shows(empty, "Session List is Empty !"));
         assertEquals(null, shadowOf(empty).getNextStartedActivity());
     }
+
+    @Test
+    public void aReorderScreenRestoredInANewProcessListsTheStoredSessions() throws Exception {
+        save("A", "B");
+        WelcomeActivity.sessionList = null;
+        Activity reorder = start(ReorderActivity.class);
+        assertEquals(2, list(reorder).getAdapter().getItemCount());
+        gesture(list(reorder), 0, false, list(reorder).getWidth() * 0.7f, 0);
+        reorder.findViewById(R.id.relativeLayout_done).performClick();
+        assertEquals("B", savedNames());
+    }
 }

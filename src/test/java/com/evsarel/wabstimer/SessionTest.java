@@ -6,19 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.widget.EditText;
 
 import com.evsarel.wabstimer.activity.AddSessionActivity;
 import com.evsarel.wabstimer.activity.MainActivity;
 import com.evsarel.wabstimer.activity.WelcomeActivity;
+import com.evsarel.wabstimer.database.SQLiteHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +94,22 @@ public class SessionTest extends AppTest {
         assertTrue(shows(session, "2"));
         assertFalse(session.isFinishing());
         idle(2000);
+        assertTrue(session.isFinishing());
+    }
+
+    @Test
+    public void aSessionScreenMadeAnewBySystemRunsItsWarmUp() {
+        save("Crunches");
+        Intent intent = new Intent(context, MainActivity.class).putExtra("timer", new SQLiteHelper(context).getList().get(0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle(1500);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        MainActivity session = Robolectric.buildActivity(MainActivity.class, intent).setup(state).get();
+        idle(500);
+        assertTrue(shows(session, "3"));
+        assertEquals(WARMUP_COLOR, ((ColorDrawable) session.findViewById(R.id.relativeLayout_session).getBackground()).getColor());
+        idle(3000);
         assertTrue(session.isFinishing());
     }
 }

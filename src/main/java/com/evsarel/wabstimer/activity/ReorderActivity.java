@@ -28,6 +28,7 @@ import com.evsarel.wabstimer.R;
 import com.evsarel.wabstimer.adapters.ReorderlistAdapter;
 import com.evsarel.wabstimer.database.SQLiteHelper;
 import com.evsarel.wabstimer.interfaces.CardTapListener;
+import com.evsarel.wabstimer.model.Timer;
 import com.evsarel.wabstimer.utils.Constants;
 import com.evsarel.wabstimer.utils.MoveTouchHelper;
 import com.squareup.picasso.Picasso;
@@ -50,6 +51,13 @@ public class ReorderActivity extends AppCompatActivity implements CardTapListene
 
         mRecyclerViewSessionList=(RecyclerView)findViewById(R.id.recyclerview_item_arrange);
 
+        // When the process is restored on this screen, the welcome screen has not filled the list.
+        if (WelcomeActivity.sessionList == null) {
+            WelcomeActivity.sessionList = new ArrayList<>();
+            for (String sessionString : new SQLiteHelper(getApplicationContext()).getList()) {
+                WelcomeActivity.sessionList.add(new Gson().fromJson(sessionString, Timer.class));
+            }
+        }
         final ReorderlistAdapter reorderlistAdapter=new ReorderlistAdapter(WelcomeActivity.sessionList);
 
 
@@ -121,6 +129,7 @@ public class ReorderActivity extends AppCompatActivity implements CardTapListene
         SharedPreferences backgroundPreferences=getSharedPreferences("background",MODE_PRIVATE);
         int position=backgroundPreferences.getInt("background",0);
         Picasso.with(this).load(mBackgroundList.getResourceId(position,0)).fit().centerCrop().into(imageViewBackground);
+        mBackgroundList.recycle();
 
         mImageButtonBack.setOnClickListener(new View.OnClickListener() {
             @Override

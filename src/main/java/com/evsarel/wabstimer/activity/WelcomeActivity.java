@@ -145,6 +145,7 @@ public class WelcomeActivity extends AppCompatActivity implements CompoundButton
             e.printStackTrace();
         }
         Picasso.with(this).load(mBackgroundList.getResourceId(position, 0)).fit().centerCrop().into(mImageViewBackground);
+        mBackgroundList.recycle();
         mDrawerLayout.setScrimColor(ContextCompat.getColor(getApplicationContext(), android.R.color.black));
         mDrawerLayout.addDrawerListener(WelcomeActivity.this);
 

@@ -157,10 +157,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
 							dialog.show();
 							break;
 						case 3:
-							// This extra is put on the previous intent object, which is replaced
-							// on the next line, so the started activity never receives it.
-							intent.putExtra("position", getAdapterPosition());
 							intent = new Intent(v.getContext(), OptionsContainerActivity.class);
+							intent.putExtra("position", getAdapterPosition());
 							v.getContext().startActivity(intent);
 							break;
 						case 4:

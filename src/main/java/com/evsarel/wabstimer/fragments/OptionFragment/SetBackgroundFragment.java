@@ -119,6 +119,12 @@ public class SetBackgroundFragment extends Fragment{
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        mTypedArrayBackgroundList.recycle();
+        mTypedArrayMainBackground.recycle();
+        super.onDestroyView();
+    }
 
 
     /**

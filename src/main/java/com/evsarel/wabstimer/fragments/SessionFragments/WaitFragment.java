@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.evsarel.wabstimer.R;
 import com.evsarel.wabstimer.interfaces.PageSelectedListener;
 import com.evsarel.wabstimer.model.Timer;
+import com.google.gson.Gson;
 
 /**
  * Wait (warm-up) page of a session: its duration comes from the timer's warm-up time and it uses
@@ -17,16 +18,23 @@ public class WaitFragment extends SessionFragment implements PageSelectedListene
 
 
     /**
-     * The timer is kept in a field, not in the arguments, so it does not survive the fragment
-     * being re-created by the system.
+     * The timer is also kept in the arguments as JSON, so that it survives the fragment being
+     * re-created by the system.
      */
     public static WaitFragment newInstance(Timer timerDetail, String message) {
         WaitFragment fragment = new WaitFragment();
         fragment.mTimer = timerDetail;
         Bundle mBundle = new Bundle();
         mBundle.putString("message", message);
+        mBundle.putString("timer", new Gson().toJson(timerDetail));
         fragment.setArguments(mBundle);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mTimer = new Gson().fromJson(getArguments().getString("timer"), Timer.class);
     }
 
     @Override
