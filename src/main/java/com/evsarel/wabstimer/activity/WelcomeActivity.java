@@ -273,7 +273,7 @@ public class WelcomeActivity extends AppCompatActivity implements CompoundButton
         fixedSnack = Snackbar.make(v, message, length);
         View view = fixedSnack.getView();
         TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
