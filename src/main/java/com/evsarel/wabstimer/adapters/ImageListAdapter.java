@@ -59,8 +59,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contactView = inflater.inflate(R.layout.item_background_list, parent, false);
-        ImageViewHolder viewHolder = new ImageViewHolder(contactView);
-        return viewHolder;
+        return new ImageViewHolder(contactView);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class ReorderlistAdapter
         View customView = inflater.inflate(R.layout.item_element_reorder, parent, false);
         // The parent context must implement CardTapListener; swap calls it.
         mCardTapListener = (CardTapListener) parent.getContext();
-        ViewHolderClass viewHolderClass = new ViewHolderClass(customView);
-        return viewHolderClass;
+        return new ViewHolderClass(customView);
     }
 
     @Override

@@ -45,9 +45,7 @@ public class OptionFragment extends Fragment {
     }
 
     public static OptionFragment newInstance() {
-        OptionFragment fragment;
-        fragment = new OptionFragment();
-        return fragment;
+        return new OptionFragment();
     }
 
     @Nullable

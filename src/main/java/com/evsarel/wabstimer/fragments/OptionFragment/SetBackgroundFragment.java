@@ -38,9 +38,7 @@ public class SetBackgroundFragment extends Fragment{
 
 
     public static SetBackgroundFragment newInstance() {
-        SetBackgroundFragment fragment;
-        fragment = new SetBackgroundFragment();
-        return fragment;
+        return new SetBackgroundFragment();
     }
 
     @Nullable
