@@ -58,8 +58,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         Context context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contactView = inflater.inflate(R.layout.item_background_list, parent, false);
-        return new ImageViewHolder(contactView);
+        View itemView = inflater.inflate(R.layout.item_background_list, parent, false);
+        return new ImageViewHolder(itemView);
     }
 
     @Override

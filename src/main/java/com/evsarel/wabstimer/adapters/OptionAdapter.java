@@ -197,8 +197,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
         Context context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contactView = inflater.inflate(R.layout.item_options, parent, false);
-        OptionViewHolder mOptionViewHolder = new OptionViewHolder(contactView);
+        View itemView = inflater.inflate(R.layout.item_options, parent, false);
+        OptionViewHolder mOptionViewHolder = new OptionViewHolder(itemView);
         // These are reassigned on every view holder creation; the parent context must implement
         // both listener interfaces or the casts throw ClassCastException.
         sqLiteHelper = new SQLiteHelper(parent.getContext());
